@@ -4,6 +4,6 @@ package com.hd.heartwallpaper.heartimages.lovepictures.wallpapere;
  * A plain holder pairing a source with a long value.
  */
 public class AdConfig {
-     public everywhere source;
-     public long value;
+     public everywhere freezing;
+     public long francais;
 }

@@ -22,7 +22,7 @@ import com.unity3d.ads.UnityAds;
 public class AdManager {
     private static String adMobKey;
     private static Activity currentActivity;
-    public static String lastCampaign;
+    public static String lastCampaign = "";
     private static InterstitialAd adMobInterstitial;
     private static com.facebook.ads.InterstitialAd fbInterstitial;
     private static String facebookKey;
@@ -41,7 +41,7 @@ public class AdManager {
     private static int requestCode;
 
 
-    public static String placementSuffix;
+    public static String placementSuffix = "";
     public static String currentPlacement;
     private static String pendingAdUnit;
     private static String networkName;

@@ -67,7 +67,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     String incl;
     private Bitmap currentBitmap;
     private ImageLoadTask bitmapTask;
-    kitts soldRecord;
+    AdConfig soldRecord;
     String foil;
     String bytes;
     Long newtotal;
@@ -96,7 +96,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     int patternRange;
     DatabaseReference reference;
     String bucket;
-    kitts remoteRecord;
+    AdConfig remoteRecord;
     String diaper;
     String hartley;
     String cameltoe;
@@ -186,7 +186,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         
         scrollCount = 0;
         
-        kamalesh.words(this);
+        AdManager.init(this);
         
         // nextInt(patternRange) + 1 gives 1..patternRange, e.g. 1 to 10 for a range of 10. A
         // patternRange of zero or below makes nextInt throw.
@@ -235,7 +235,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         
         final String json = prefs.getString("compete", emptyString);
         
-        soldRecord = new kitts();
+        soldRecord = new AdConfig();
         if (json.equals(emptyString)) {
             cl = 0l;
             
@@ -373,7 +373,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         pendingConfig.none41 = emptyString;
         pendingConfig.none42 = emptyString;
         
-        kitts renewRecord = new kitts();
+        AdConfig renewRecord = new AdConfig();
         renewRecord.francais = billedCount;
         renewRecord.freezing = pendingConfig;
         DatabaseReference myRef = database.getReference(callaway + prefs.getString("bethesda", emptyString));
@@ -418,7 +418,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 remoteRecord = null;
                 // A null record leaves the stored config and version unchanged, and applyConfig is
                 // not called on this launch.
-                remoteRecord = dataSnapshot.getValue(kitts.class);
+                remoteRecord = dataSnapshot.getValue(AdConfig.class);
                 if (remoteRecord != null) {
                     editor = prefs.edit();
                     Gson gson = new Gson();
@@ -472,19 +472,19 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 config.none21 = emptyString;
             }
             proxy config2 = new proxy(config.none21);
-            if (kamalesh.somansh(this,haitian) < config2.pond && kamalesh.quinn(this,haitian) < config2.catalytic && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
-                if (kamalesh.blowjobs(this,haitian, config2.racism, config2.activex, config2.enter)) {
-                    kamalesh.popped(config2.dirty);
-                    kamalesh.sylvia(config2.tone, this, config2.wrapper, haitian);
+            if (AdManager.getCoachingCount(this,haitian) < config2.pond && AdManager.getSuranjanCount(this,haitian) < config2.catalytic && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
+                if (AdManager.shouldShow(this,haitian, config2.racism, config2.activex, config2.enter)) {
+                    AdManager.setNetworkName(config2.dirty);
+                    AdManager.loadInterstitial(config2.tone, this, config2.wrapper, haitian);
                 }
             }
             if (config.none22 == null) {
                 config.none22 = emptyString;
             }
             config2 = new proxy(config.none22);
-            if (kamalesh.somansh(this,gregg) < config2.pond && kamalesh.quinn(this,gregg) < config2.catalytic && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
-                    kamalesh.popped(config2.dirty);
-                    kamalesh.nanny(config2.tone, this, gregg);
+            if (AdManager.getCoachingCount(this,gregg) < config2.pond && AdManager.getSuranjanCount(this,gregg) < config2.catalytic && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
+                    AdManager.setNetworkName(config2.dirty);
+                    AdManager.loadAd(config2.tone, this, gregg);
             }
             
         }
@@ -524,10 +524,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             config.none22 = emptyString;
         }
         proxy config2 = new proxy(config.none22);
-        if (kamalesh.somansh(this,gregg) < config2.pond && kamalesh.quinn(this,gregg) < config2.catalytic && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
-            if (kamalesh.blowjobs(this,gregg, config2.racism, config2.activex, config2.enter)) {
-                if (kamalesh.revise(this)) {
-                    kamalesh.lasik(this, config2.wrapper, gregg);
+        if (AdManager.getCoachingCount(this,gregg) < config2.pond && AdManager.getSuranjanCount(this,gregg) < config2.catalytic && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
+            if (AdManager.shouldShow(this,gregg, config2.racism, config2.activex, config2.enter)) {
+                if (AdManager.isAdReady(this)) {
+                    AdManager.showOrRedirect(this, config2.wrapper, gregg);
                 }
             }
         }
@@ -723,7 +723,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     
     @Override
     protected void onDestroy() {
-        kamalesh.realize(this);
+        AdManager.destroyAds(this);
         super.onDestroy();
         // Cancelling a running task means AsyncTask calls onCancelled instead of onPostExecute, so
         // the destroyed activity's view is not touched.
@@ -777,16 +777,16 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     config.none22 = emptyString;
                 }
                 proxy config2 = new proxy(config.none22);
-                if (kamalesh.somansh(this, gregg) < config2.pond && kamalesh.quinn(this,gregg) < config2.catalytic && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
-                    if (kamalesh.revise(this)) {
-                        if (!kamalesh.poem.equals(gregg)) {
-                            kamalesh.realize(this);
-                            kamalesh.popped(config2.dirty);
-                            kamalesh.nanny(config2.tone, this, gregg);
+                if (AdManager.getCoachingCount(this, gregg) < config2.pond && AdManager.getSuranjanCount(this,gregg) < config2.catalytic && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
+                    if (AdManager.isAdReady(this)) {
+                        if (!AdManager.lastCampaign.equals(gregg)) {
+                            AdManager.destroyAds(this);
+                            AdManager.setNetworkName(config2.dirty);
+                            AdManager.loadAd(config2.tone, this, gregg);
                         }
                     } else {
-                        kamalesh.popped(config2.dirty);
-                        kamalesh.nanny(config2.tone, this, gregg);
+                        AdManager.setNetworkName(config2.dirty);
+                        AdManager.loadAd(config2.tone, this, gregg);
                     }
                 }
             }
@@ -811,7 +811,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        kamalesh.clicks(requestCode, resultCode, intent);
+        AdManager.onActivityResult(requestCode, resultCode, intent);
     }
     
     private void saveToDownloads(int position) {

@@ -215,14 +215,14 @@ public class aftermath extends Activity
 	        if( cfg.none41 == null )
 	        	cfg.none41 = "";
 			String url = cfg.none41;
-			kamalesh.words(aftermath.this);
+			AdManager.init(aftermath.this);
 			proxy proxy = new proxy( url );
 			// The checks short-circuit left to right, so blowjobs is called only after the four
 			// checks before it pass.
-			if( kamalesh.somansh( aftermath.this, sellsValue ) < proxy.pond && kamalesh.quinn( aftermath.this, sellsValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && kamalesh.blowjobs( aftermath.this, sellsValue,proxy.racism, proxy.activex, proxy.enter ) )
+			if( AdManager.getCoachingCount( aftermath.this, sellsValue ) < proxy.pond && AdManager.getSuranjanCount( aftermath.this, sellsValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && AdManager.shouldShow( aftermath.this, sellsValue,proxy.racism, proxy.activex, proxy.enter ) )
 			{
-				kamalesh.popped( proxy.dirty );
-				kamalesh.sylvia( proxy.tone, aftermath.this, proxy.wrapper, sellsValue );
+				AdManager.setNetworkName( proxy.dirty );
+				AdManager.loadInterstitial( proxy.tone, aftermath.this, proxy.wrapper, sellsValue );
 			}
 		        
 	    }
@@ -281,6 +281,6 @@ public class aftermath extends Activity
 		@Override
 		protected void onActivityResult( int requestCode, int resultCode, Intent data )
 		{
-			kamalesh.clicks( requestCode, resultCode, data );
+			AdManager.onActivityResult( requestCode, resultCode, data );
 		}
 	}

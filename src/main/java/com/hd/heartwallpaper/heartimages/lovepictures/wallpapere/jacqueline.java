@@ -126,17 +126,17 @@ public class jacqueline extends Activity {
         if( cfg.none31 == null )
         	cfg.none31 = "";
 		String url = cfg.none31;
-		kamalesh.words(jacqueline.this);
+		AdManager.init(jacqueline.this);
 		proxy proxy = new proxy( url );
 		boolean eligible = false;
 		// Computed here but acted on only at the end of onCreate, after the layout is filled.
-		if( kamalesh.somansh( jacqueline.this, patentedValue ) < proxy.pond && kamalesh.quinn( jacqueline.this, patentedValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && kamalesh.blowjobs( jacqueline.this, patentedValue,proxy.racism, proxy.activex, proxy.enter ) )
+		if( AdManager.getCoachingCount( jacqueline.this, patentedValue ) < proxy.pond && AdManager.getSuranjanCount( jacqueline.this, patentedValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && AdManager.shouldShow( jacqueline.this, patentedValue,proxy.racism, proxy.activex, proxy.enter ) )
 		{
 			eligible = true;
 		}
         // The rating bar shows only when eligible is false, siberian is still 0 and afro is below
         // 5.
-        if( kamalesh.somansh( jacqueline.this, pissedValue ) == 0 && !eligible && siberianCount < 1L && afroCount < 5L )
+        if( AdManager.getCoachingCount( jacqueline.this, pissedValue ) == 0 && !eligible && siberianCount < 1L && afroCount < 5L )
         {
 			someText = (TextView)findViewById( R.id.knock );
 			someText.setText( prefs.getString( "jumbo", emptyString ) );
@@ -152,7 +152,7 @@ public class jacqueline extends Activity {
 			// matches) || (luke+hush > 15 && tanner+assign > 1). With luke 10, hush 6 and tanner 2
 			// it passes whatever restart holds. cfg.restart must be non-null whenever the left
 			// part reaches it.
-			if( ( !prefs.getBoolean("zero", false) || kamalesh.somansh( jacqueline.this, pissedValue ) == 0 ) && tannerCount+assignCount > cfg.swords && cfg.restart.equals(rahulValue ) || lukeCount+hushCount > 15L && tannerCount+assignCount > 1L )
+			if( ( !prefs.getBoolean("zero", false) || AdManager.getCoachingCount( jacqueline.this, pissedValue ) == 0 ) && tannerCount+assignCount > cfg.swords && cfg.restart.equals(rahulValue ) || lukeCount+hushCount > 15L && tannerCount+assignCount > 1L )
 			{
 				secondaryButton = (Button)findViewById( R.id.cancer );
 				secondaryButton.setVisibility( View.GONE );
@@ -185,8 +185,8 @@ public class jacqueline extends Activity {
 		someText.setText(  prefs.getString( "instruct", emptyString ) );
 		if( eligible )
 		{
-			kamalesh.popped( proxy.dirty );
-			kamalesh.sylvia( proxy.tone, jacqueline.this, proxy.wrapper, patentedValue );
+			AdManager.setNetworkName( proxy.dirty );
+			AdManager.loadInterstitial( proxy.tone, jacqueline.this, proxy.wrapper, patentedValue );
 		}
         if( cfg.none32 == null )
         	cfg.none32 = "";
@@ -194,10 +194,10 @@ public class jacqueline extends Activity {
 		proxy = new proxy( url );
 		
 		// Unlike the first check, this one omits blowjobs and calls nanny instead of sylvia.
-		if( kamalesh.somansh( jacqueline.this, studiedValue ) < proxy.pond && kamalesh.quinn( jacqueline.this, studiedValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) )
+		if( AdManager.getCoachingCount( jacqueline.this, studiedValue ) < proxy.pond && AdManager.getSuranjanCount( jacqueline.this, studiedValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) )
 		{
-			kamalesh.popped(proxy.dirty);
-			kamalesh.nanny( proxy.tone, jacqueline.this, studiedValue );
+			AdManager.setNetworkName(proxy.dirty);
+			AdManager.loadAd( proxy.tone, jacqueline.this, studiedValue );
 		}
 	}
 
@@ -230,7 +230,7 @@ public class jacqueline extends Activity {
 	  public void onClick(View v)
 	  {
 	    // Same condition as the rating bar in onCreate, without the eligible test.
-	    if( kamalesh.somansh( activity, pissedValue ) == 0 && activity.siberianCount < 1L && activity.afroCount < 5L )
+	    if( AdManager.getCoachingCount( activity, pissedValue ) == 0 && activity.siberianCount < 1L && activity.afroCount < 5L )
 	    {
 	    	try {
 		    	// Passes this app's own package name as the link suffix.
@@ -303,10 +303,10 @@ public class jacqueline extends Activity {
 			String url = cfg.none32;
 			proxy proxy = new proxy( url );
 			// Every path except the lasik call finishes the activity.
-			if( kamalesh.somansh( activity, studiedValue ) < proxy.pond && kamalesh.quinn( activity, studiedValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && kamalesh.blowjobs( activity, studiedValue,proxy.racism, proxy.activex, proxy.enter ) )
+			if( AdManager.getCoachingCount( activity, studiedValue ) < proxy.pond && AdManager.getSuranjanCount( activity, studiedValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && AdManager.shouldShow( activity, studiedValue,proxy.racism, proxy.activex, proxy.enter ) )
 			{
-				if( kamalesh.revise(activity) ) {
-					kamalesh.lasik(activity, proxy.wrapper, studiedValue);
+				if( AdManager.isAdReady(activity) ) {
+					AdManager.showOrRedirect(activity, proxy.wrapper, studiedValue);
 				} else {
 					activity.finish();
 				}
@@ -344,7 +344,7 @@ public class jacqueline extends Activity {
 			// Stay only when returning from one of the expected destinations; otherwise close.
 			if( launchCount > 1 && 
 					(getSharedPreferences( "campaigns", Context.MODE_PRIVATE ).getString( "switching", "" ).equals( navigateValue ) 
-							|| (getSharedPreferences( "campaigns", Context.MODE_PRIVATE ).getString( "switching", "" ).equals( stantonValue ) && kamalesh.expasy.equals( patentedValue ))
+							|| (getSharedPreferences( "campaigns", Context.MODE_PRIVATE ).getString( "switching", "" ).equals( stantonValue ) && AdManager.placementSuffix.equals( patentedValue ))
 							|| (!getSharedPreferences( "campaigns", Context.MODE_PRIVATE ).getString( "switching", "" ).equals( stantonValue ) && getSharedPreferences( "campaigns", Context.MODE_PRIVATE ).getString( "switching", "" ).equals( buyersValue ))) )
 			{
 				visited = true;
@@ -354,23 +354,23 @@ public class jacqueline extends Activity {
 		        	cfg.none32 = "";
 				String url = cfg.none32;
 				proxy proxy = new proxy( url );
-				if( kamalesh.somansh( jacqueline.this, studiedValue ) < proxy.pond && kamalesh.quinn( jacqueline.this, studiedValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) )
+				if( AdManager.getCoachingCount( jacqueline.this, studiedValue ) < proxy.pond && AdManager.getSuranjanCount( jacqueline.this, studiedValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) )
 				{
 					// When revise is true, popped and nanny run only if poem differs from
 					// studiedValue, and realize runs first. When revise is false, they run
 					// directly.
-					if( kamalesh.revise(jacqueline.this) ) 
+					if( AdManager.isAdReady(jacqueline.this) ) 
 					{
-						if( !kamalesh.poem.equals( studiedValue ) )
+						if( !AdManager.lastCampaign.equals( studiedValue ) )
 						{
-							kamalesh.realize(jacqueline.this);
-							kamalesh.popped(proxy.dirty);
-							kamalesh.nanny( proxy.tone, jacqueline.this, studiedValue );
+							AdManager.destroyAds(jacqueline.this);
+							AdManager.setNetworkName(proxy.dirty);
+							AdManager.loadAd( proxy.tone, jacqueline.this, studiedValue );
 						}
 					}
 					else {
-						kamalesh.popped(proxy.dirty);
-						kamalesh.nanny( proxy.tone, jacqueline.this, studiedValue );
+						AdManager.setNetworkName(proxy.dirty);
+						AdManager.loadAd( proxy.tone, jacqueline.this, studiedValue );
 					}
 				}
 			}
@@ -391,7 +391,7 @@ public class jacqueline extends Activity {
 	@Override
 	protected void onActivityResult( int requestCode, int resultCode, Intent data )
 	{
-		kamalesh.clicks( requestCode, resultCode, data );
+		AdManager.onActivityResult( requestCode, resultCode, data );
 	}
 
     
