@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network InterstitialAd: no network; a load succeeds on the main thread and show only logs.
+// Stand-in for the Facebook Audience Network InterstitialAd: no network; a load succeeds on the main thread; show logs the ad unit and uses the ad up.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -32,6 +32,7 @@ public class InterstitialAd implements Ad {
 
     public void show() {
         Log.i("InterstitialAd", "show " + placementId);
+        loaded = false;
         listener.onInterstitialDisplayed(this);
     }
 

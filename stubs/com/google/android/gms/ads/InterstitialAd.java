@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK's InterstitialAd: no network; a load succeeds on the main thread and show only logs.
+// Stand-in for the AdMob SDK's InterstitialAd: no network; a load succeeds on the main thread; show logs the ad unit and uses the ad up.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -35,6 +35,7 @@ public class InterstitialAd {
 
     public void show() {
         Log.i("InterstitialAd", "show " + adUnitId);
+        loaded = false;
         listener.onAdOpened();
     }
 }
