@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -74,6 +78,17 @@ final class App {
         record.francais = Long.parseLong(setting("gandesha")) + 1;
         FirebaseDatabase.getInstance().getReference(setting("callaway") + setting("bethesda")).setValue(record);
         installPlayServices();
+    }
+
+    /** Makes the store app (the "memories" package) answer links that start with the "diazepam" prefix plus this suffix. */
+    static void installStoreApp(String suffix) {
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.name = "StoreActivity";
+        store.activityInfo.applicationInfo = new ApplicationInfo();
+        store.activityInfo.packageName = store.activityInfo.applicationInfo.packageName = setting("memories");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(setting("diazepam") + suffix)), store);
     }
 
     static boolean shown(String unit) {
