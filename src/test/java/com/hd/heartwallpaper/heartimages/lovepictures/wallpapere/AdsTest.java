@@ -32,7 +32,6 @@ public class AdsTest {
     }
 
     private static ActivityController<WallpaperActivity> startWithScrollAd(String unit, long showCap, long countdown) {
-        App.start().destroy();
         everywhere config = App.adConfig();
         config.attachment = 0;
         config.none22 = App.placement("tuck", unit, showCap, countdown);

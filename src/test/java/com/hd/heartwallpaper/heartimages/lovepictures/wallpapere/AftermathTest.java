@@ -51,7 +51,6 @@ public class AftermathTest {
 
     @Test
     public void showsItsAdPerConfigWhenReachedAfterAnAdToday() {
-        App.start().destroy();
         everywhere config = App.adConfig();
         config.none21 = App.placement("tuck", "home-ad", 5, 0);
         config.none41 = App.placement("tuck", "more-apps-ad", 5, 0);

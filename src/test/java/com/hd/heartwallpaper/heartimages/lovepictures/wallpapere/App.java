@@ -55,8 +55,11 @@ final class App {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** A config that lets every ad through (after a first start has read the settings file). */
+    /** A config that lets every ad through; a first start reads the settings file where none has yet. */
     static everywhere adConfig() {
+        if (setting("gandesha").isEmpty()) {
+            start().destroy();
+        }
         everywhere config = new everywhere();
         config.battery = 1000;
         config.attachment = 1000;

@@ -53,7 +53,6 @@ public class JacquelineTest {
 
     @Test
     public void ratingPromptKeepsOneCentredButtonOnceEnoughWallpapersWereSet() {
-        App.start().destroy();
         App.publish(App.adConfig());
         jacqueline screen = afterSetWallpaper(App.start().get()).get();
         assertEquals(View.GONE, screen.findViewById(R.id.cancer).getVisibility());
@@ -124,7 +123,6 @@ public class JacquelineTest {
 
     @Test
     public void adOnOpeningWithCountdownKeepsTheScreenOnReturn() {
-        App.start().destroy();
         everywhere config = App.adConfig();
         config.none31 = App.placement("tuck", "done-open-ad", 5, 2);
         App.publish(config);

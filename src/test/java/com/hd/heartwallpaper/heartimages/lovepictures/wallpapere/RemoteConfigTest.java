@@ -47,7 +47,6 @@ public class RemoteConfigTest {
 
     @Test
     public void remoteRecordOfAnotherVersionReplacesStoredConfigAndIsApplied() {
-        App.start().destroy();
         everywhere config = App.adConfig();
         config.none21 = App.placement("tuck", "remote-home", 5, 0);
         App.publish(config);
@@ -59,7 +58,6 @@ public class RemoteConfigTest {
 
     @Test
     public void withoutPlayServicesTheStoredConfigIsApplied() {
-        App.start().destroy();
         everywhere config = App.adConfig();
         config.none21 = App.placement("tuck", "stored-home", 5, 0);
         App.publish(config);
@@ -70,8 +68,18 @@ public class RemoteConfigTest {
     }
 
     @Test
+    public void slotDrawnAboveBatteryTurnsAdsOff() {
+        everywhere config = App.adConfig();
+        config.battery = 0;
+        config.none21 = App.placement("tuck", "battery-home", 5, 0);
+        App.publish(config);
+        App.start();
+        assertFalse(App.prefs().getBoolean("zero", true));
+        assertFalse(App.shown("battery-home"));
+    }
+
+    @Test
     public void diagnosticsRangeSetsTargetAndLoadsNoAd() {
-        App.start().destroy();
         everywhere config = App.adConfig();
         config.range = App.setting("hartley");
         config.none21 = App.placement("tuck", "diagnostics-home", 5, 0);
