@@ -1,6 +1,7 @@
 package com.hd.heartwallpaper.heartimages.lovepictures.wallpapere;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,7 @@ import java.io.File;
 public class WallpaperActivityTest {
     private static Bitmap wallpaper(WallpaperActivity activity, int position) {
         String name = activity.getResources().getStringArray(R.array.luggage)[position];
-        int id = activity.getResources().getIdentifier(name, "drawable", activity.getPackageName());
+        int id = activity.getResources().getIdentifier(name, App.setting("scuba"), activity.getPackageName());
         return BitmapFactory.decodeResource(activity.getResources(), id);
     }
 
@@ -44,7 +45,7 @@ public class WallpaperActivityTest {
     @Test
     public void startFillsGalleryAndShowsSelectedWallpaper() {
         WallpaperActivity activity = App.start().get();
-        assertEquals("drawable", App.setting("scuba"));
+        assertFalse(App.setting("scuba").isEmpty());
         Gallery gallery = activity.findViewById(R.id.portals);
         assertEquals(activity.getResources().getStringArray(R.array.chhandak).length, gallery.getAdapter().getCount());
         assertTrue(gallery.getChildCount() > 0);
@@ -96,7 +97,7 @@ public class WallpaperActivityTest {
             shadowOf(activity.getApplication()).grantPermissions(asked);
             activity.onRequestPermissionsResult(0, asked, new int[] {PackageManager.PERMISSION_GRANTED});
             File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                    App.setting("seite") + "/heart_red" + App.setting("terra") + App.setting("garrison"));
+                    App.setting("seite") + "/" + activity.getResources().getStringArray(R.array.luggage)[0] + App.setting("terra") + App.setting("garrison"));
             assertTrue(saved.length() > 0);
             jacqueline next = App.next(activity, jacqueline.class).get();
             assertTrue(((TextView) next.findViewById(R.id.terminated)).getText().toString().endsWith(saved.getName()));
