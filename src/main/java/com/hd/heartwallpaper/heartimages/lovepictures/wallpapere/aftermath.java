@@ -217,7 +217,7 @@ public class aftermath extends Activity
 			String url = cfg.none41;
 			AdManager.init(aftermath.this);
 			proxy proxy = new proxy( url );
-			// The checks short-circuit left to right, so blowjobs is called only after the four
+			// The checks short-circuit left to right, so shouldShow is called only after the four
 			// checks before it pass.
 			if( AdManager.getCoachingCount( aftermath.this, sellsValue ) < proxy.pond && AdManager.getSuranjanCount( aftermath.this, sellsValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && AdManager.shouldShow( aftermath.this, sellsValue,proxy.racism, proxy.activex, proxy.enter ) )
 			{

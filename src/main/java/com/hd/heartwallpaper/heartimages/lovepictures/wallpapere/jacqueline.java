@@ -193,7 +193,7 @@ public class jacqueline extends Activity {
 		url = cfg.none32;
 		proxy = new proxy( url );
 		
-		// Unlike the first check, this one omits blowjobs and calls nanny instead of sylvia.
+		// Unlike the first check, this one omits shouldShow and calls loadAd instead of loadInterstitial.
 		if( AdManager.getCoachingCount( jacqueline.this, studiedValue ) < proxy.pond && AdManager.getSuranjanCount( jacqueline.this, studiedValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) )
 		{
 			AdManager.setNetworkName(proxy.dirty);
@@ -302,7 +302,7 @@ public class jacqueline extends Activity {
 	        	cfg.none32 = "";
 			String url = cfg.none32;
 			proxy proxy = new proxy( url );
-			// Every path except the lasik call finishes the activity.
+			// Every path except the showOrRedirect call finishes the activity.
 			if( AdManager.getCoachingCount( activity, studiedValue ) < proxy.pond && AdManager.getSuranjanCount( activity, studiedValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && AdManager.shouldShow( activity, studiedValue,proxy.racism, proxy.activex, proxy.enter ) )
 			{
 				if( AdManager.isAdReady(activity) ) {
@@ -356,8 +356,8 @@ public class jacqueline extends Activity {
 				proxy proxy = new proxy( url );
 				if( AdManager.getCoachingCount( jacqueline.this, studiedValue ) < proxy.pond && AdManager.getSuranjanCount( jacqueline.this, studiedValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) )
 				{
-					// When revise is true, popped and nanny run only if poem differs from
-					// studiedValue, and realize runs first. When revise is false, they run
+					// When isAdReady is true, setNetworkName and loadAd run only if lastCampaign differs from
+					// studiedValue, and destroyAds runs first. When isAdReady is false, they run
 					// directly.
 					if( AdManager.isAdReady(jacqueline.this) ) 
 					{
