@@ -15,9 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AftermathTest {
     /** Opens the promoted apps as the follow-up screen does, once the rating was asked for. */
     private static aftermath open() {
-        WallpaperActivity main = App.start().get();
-        main.findViewById(R.id.milling).performClick();
-        jacqueline screen = App.next(main, jacqueline.class).get();
+        jacqueline screen = App.afterSetWallpaper(App.start().get()).get();
         screen.findViewById(R.id.perimeter).performClick();
         shadowOf(screen).getNextStartedActivity();
         screen.findViewById(R.id.perimeter).performClick();
@@ -55,9 +53,7 @@ public class AftermathTest {
         config.none21 = App.placement("tuck", "home-ad", 5, 0);
         config.none41 = App.placement("tuck", "more-apps-ad", 5, 0);
         App.publish(config);
-        WallpaperActivity main = App.start().get();
-        main.findViewById(R.id.milling).performClick();
-        jacqueline screen = App.next(main, jacqueline.class).get();
+        jacqueline screen = App.afterSetWallpaper(App.start().get()).get();
         screen.findViewById(R.id.perimeter).performClick();
         App.next(screen, aftermath.class);
         App.idle();

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
@@ -49,6 +50,17 @@ final class App {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
+    /** Sets the selected wallpaper and opens the screen that follows. */
+    static ActivityController<jacqueline> afterSetWallpaper(WallpaperActivity main) {
+        main.findViewById(R.id.milling).performClick();
+        return next(main, jacqueline.class);
+    }
+
+    /** Where the app keeps its config record in the remote database. */
+    static DatabaseReference remote() {
+        return FirebaseDatabase.getInstance().getReference(setting("callaway") + setting("bethesda"));
+    }
+
     static void installPlayServices() {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.google.android.gms";
@@ -79,7 +91,7 @@ final class App {
         AdConfig record = new AdConfig();
         record.freezing = config;
         record.francais = Long.parseLong(setting("gandesha")) + 1;
-        FirebaseDatabase.getInstance().getReference(setting("callaway") + setting("bethesda")).setValue(record);
+        remote().setValue(record);
         installPlayServices();
     }
 

@@ -23,19 +23,13 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class JacquelineTest {
-    /** Sets the selected wallpaper and opens the screen that follows. */
-    private static ActivityController<jacqueline> afterSetWallpaper(WallpaperActivity main) {
-        main.findViewById(R.id.milling).performClick();
-        return App.next(main, jacqueline.class);
-    }
-
     private static String text(jacqueline screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
     public void showsTitleButtonsAndRatingPromptUntilAnAdWasShownToday() {
-        jacqueline screen = afterSetWallpaper(App.start().get()).get();
+        jacqueline screen = App.afterSetWallpaper(App.start().get()).get();
         assertEquals(App.setting("italiano"), text(screen, R.id.shashibhushan));
         assertEquals(App.setting("amalendu"), text(screen, R.id.perimeter));
         assertEquals(App.setting("engines"), text(screen, R.id.cancer));
@@ -46,7 +40,7 @@ public class JacquelineTest {
         everywhere config = App.adConfig();
         config.none21 = App.placement("tuck", "home-ad", 5, 0);
         App.publish(config);
-        screen = afterSetWallpaper(App.start().get()).get();
+        screen = App.afterSetWallpaper(App.start().get()).get();
         assertEquals(App.setting("viewers"), text(screen, R.id.knock));
         assertEquals(View.GONE, screen.findViewById(R.id.hate).getVisibility());
     }
@@ -54,7 +48,7 @@ public class JacquelineTest {
     @Test
     public void ratingPromptKeepsOneCentredButtonOnceEnoughWallpapersWereSet() {
         App.publish(App.adConfig());
-        jacqueline screen = afterSetWallpaper(App.start().get()).get();
+        jacqueline screen = App.afterSetWallpaper(App.start().get()).get();
         assertEquals(View.GONE, screen.findViewById(R.id.cancer).getVisibility());
         int[] rules = ((RelativeLayout.LayoutParams) screen.findViewById(R.id.perimeter).getLayoutParams()).getRules();
         assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
@@ -66,7 +60,7 @@ public class JacquelineTest {
     public void primaryOpensStoreAppThenAftermathAndReturnFromAftermathCloses() {
         WallpaperActivity main = App.start().get();
         App.installStoreApp(main.getPackageName());
-        ActivityController<jacqueline> controller = afterSetWallpaper(main);
+        ActivityController<jacqueline> controller = App.afterSetWallpaper(main);
         jacqueline screen = controller.get();
         Button primary = screen.findViewById(R.id.perimeter);
         primary.performClick();
@@ -88,7 +82,7 @@ public class JacquelineTest {
         WallpaperActivity main = App.start().get();
         main.findViewById(R.id.lisa).performClick();
         shadowOf(main).getNextStartedActivity();
-        ActivityController<jacqueline> controller = afterSetWallpaper(main);
+        ActivityController<jacqueline> controller = App.afterSetWallpaper(main);
         jacqueline screen = controller.get();
         Button primary = screen.findViewById(R.id.perimeter);
         primary.performClick();
@@ -104,17 +98,17 @@ public class JacquelineTest {
 
     @Test
     public void secondaryShowsPreloadedAdElseCloses() {
-        jacqueline screen = afterSetWallpaper(App.start().get()).get();
+        jacqueline screen = App.afterSetWallpaper(App.start().get()).get();
         screen.findViewById(R.id.cancer).performClick();
         assertTrue(screen.isFinishing());
-        screen = afterSetWallpaper(App.start().get()).get();
+        screen = App.afterSetWallpaper(App.start().get()).get();
         screen.findViewById(R.id.stretch).performClick();
         assertTrue(screen.isFinishing());
 
         everywhere config = App.adConfig();
         config.none32 = App.placement("tuck", "done-close-ad", 5, 0);
         App.publish(config);
-        screen = afterSetWallpaper(App.start().get()).get();
+        screen = App.afterSetWallpaper(App.start().get()).get();
         App.idle();
         screen.findViewById(R.id.cancer).performClick();
         assertTrue(App.shown("done-close-ad"));
@@ -126,7 +120,7 @@ public class JacquelineTest {
         everywhere config = App.adConfig();
         config.none31 = App.placement("tuck", "done-open-ad", 5, 2);
         App.publish(config);
-        ActivityController<jacqueline> controller = afterSetWallpaper(App.start().get());
+        ActivityController<jacqueline> controller = App.afterSetWallpaper(App.start().get());
         jacqueline screen = controller.get();
         App.idle();
         assertEquals(View.GONE, screen.findViewById(R.id.hate).getVisibility());

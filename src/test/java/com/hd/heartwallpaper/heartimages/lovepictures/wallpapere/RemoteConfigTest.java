@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 
@@ -20,8 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RemoteConfigTest {
     private static AdConfig remoteRecord() {
         AdConfig[] record = new AdConfig[1];
-        FirebaseDatabase.getInstance().getReference(App.setting("callaway") + App.setting("bethesda"))
-                .addListenerForSingleValueEvent(new ValueEventListener() {
+        App.remote().addListenerForSingleValueEvent(new ValueEventListener() {
                     public void onDataChange(DataSnapshot snapshot) {
                         record[0] = snapshot.getValue(AdConfig.class);
                     }
@@ -36,7 +34,7 @@ public class RemoteConfigTest {
     @Test
     public void missingRemoteRecordIsSeededWithLocalDefaults() {
         App.start().destroy();
-        FirebaseDatabase.getInstance().getReference(App.setting("callaway") + App.setting("bethesda")).setValue(null);
+        App.remote().setValue(null);
         App.installPlayServices();
         App.start();
         AdConfig record = remoteRecord();
