@@ -1,6 +1,7 @@
 package com.hd.heartwallpaper.heartimages.lovepictures.wallpapere;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -271,10 +272,12 @@ public class aftermath extends Activity
 					break;
 		    	}
 		    }
-			// Neither launch is guarded here, so an ActivityNotFoundException reaches the caller.
-			// The image listeners in this class do not catch it.
+			// When no app handles the fallback link either, the tap does nothing.
 			if( positiveIntent == 0 )
-			context.startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse( fallbackPrefix + url_subs ) ) );			
+			try {
+				context.startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse( fallbackPrefix + url_subs ) ) );			
+			} catch( ActivityNotFoundException e ) {
+			}
 			
 	    }
 	    

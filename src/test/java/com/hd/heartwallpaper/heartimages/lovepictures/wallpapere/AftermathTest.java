@@ -1,6 +1,7 @@
 package com.hd.heartwallpaper.heartimages.lovepictures.wallpapere;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AftermathTest {
@@ -42,6 +44,9 @@ public class AftermathTest {
         Intent store = shadowOf(screen).getNextStartedActivity();
         assertEquals(App.setting("memories"), store.getComponent().getPackageName());
         assertEquals(App.setting("diazepam") + App.setting("hack"), store.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        screen.findViewById(R.id.peso).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
 
         screen.findViewById(R.id.shutdown).performClick();
         assertTrue(screen.isFinishing());
