@@ -286,7 +286,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                             // 999 with a local version of at least billedCount also keeps the
                             // local copy. Any other value triggers a full download that overwrites
                             // "compete" and "satisfies".
-                            if (newtotal == cl) {
+                            if (newtotal.equals(cl)) {
                                 applyConfig();
                                 
                             } else if (newtotal == 999l && cl >= billedCount) {
@@ -504,7 +504,11 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             Resources resources = getResources();
             
             InputStream is = resources.openRawResource(luggageIds.get(position));
-            setWallpaper(is);
+            try {
+                setWallpaper(is);
+            } finally {
+                is.close();
+            }
             setResult(Activity.RESULT_OK);
             openNextScreen();
             
@@ -616,17 +620,21 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 break;
             
             case R.id.lisa: // Save to download button
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= 28) {
+                // Below API 23 the permission comes with the install, and the MediaStore columns
+                // used by saveToMediaStore exist only from API 29, so saving goes to Downloads too.
+                if (Build.VERSION.SDK_INT <= 28) {
                     if (hasStoragePermission()) {
-                        saveToDownloads(gallery.getSelectedItemPosition());
-                        saveAndOpenNext();
+                        if (saveToDownloads(gallery.getSelectedItemPosition())) {
+                            saveAndOpenNext();
+                        }
                     } else {
                         pendingAction = 1;
                         requestStoragePermissions();
                     }
                 } else {
-                    saveToMediaStore(gallery.getSelectedItemPosition());
-                    saveAndOpenNext();
+                    if (saveToMediaStore(gallery.getSelectedItemPosition())) {
+                        saveAndOpenNext();
+                    }
                 }
                 break;
             
@@ -639,7 +647,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         }
     }
     
-    private void saveToMediaStore(int position) {
+    private boolean saveToMediaStore(int position) {
         Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(luggageIds.get(position)));
         // Name of the selected image
         imageName = getResources().getStringArray(R.array.luggage)[position];
@@ -665,7 +673,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
-                
+                return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Log.i("exception", e.getMessage());
@@ -674,6 +682,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 Log.i("exception", e.getMessage());
             }
         }
+        return false;
     }
     
     private void shareImage(int position) {
@@ -695,6 +704,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
     
         File imagePath = new File(getCacheDir(), shaunak);
@@ -800,8 +810,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         // denial does nothing, and pendingAction keeps its value.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
-                saveToDownloads(gallery.getSelectedItemPosition());
-                saveAndOpenNext();
+                if (saveToDownloads(gallery.getSelectedItemPosition())) {
+                    saveAndOpenNext();
+                }
             }
             if (pendingAction == 2) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -814,7 +825,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         AdManager.onActivityResult(requestCode, resultCode, intent);
     }
     
-    private void saveToDownloads(int position) {
+    private boolean saveToDownloads(int position) {
         // Decode the bitmap from resources
         Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(luggageIds.get(position)));
         
@@ -833,7 +844,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             copyStream(inputStream, targetFile);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public void copyStream(InputStream in, File dst) throws IOException
@@ -842,9 +855,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         dst.getParentFile().mkdirs();
         dst.createNewFile();
 
-        // The stream opens in append mode, so an existing file with the same name gets the new
-        // bytes added after its old content.
-        FileOutputStream op = new FileOutputStream(out, true);
+        // An existing file with the same name is overwritten.
+        FileOutputStream op = new FileOutputStream(out);
         int size = 1024;
         byte[] buf = new byte[size];
         int ip = 0;

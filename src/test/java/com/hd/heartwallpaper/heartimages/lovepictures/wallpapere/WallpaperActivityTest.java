@@ -23,6 +23,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
@@ -84,11 +85,24 @@ public class WallpaperActivityTest {
         App.next(activity, jacqueline.class);
     }
 
+    private static File savedFile(WallpaperActivity activity) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                App.setting("seite") + "/" + activity.getResources().getStringArray(R.array.luggage)[0] + App.setting("terra") + App.setting("garrison"));
+    }
+
+    private static void atSdk(int sdk, Runnable run) {
+        int real = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        try {
+            run.run();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", real);
+        }
+    }
+
     @Test
     public void saveBeforeSdk29AsksPermissionThenCopiesFile() {
-        int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
-        try {
+        atSdk(28, () -> {
             WallpaperActivity activity = App.start().get();
             activity.findViewById(R.id.lisa).performClick();
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
@@ -96,14 +110,23 @@ public class WallpaperActivityTest {
             assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
             shadowOf(activity.getApplication()).grantPermissions(asked);
             activity.onRequestPermissionsResult(0, asked, new int[] {PackageManager.PERMISSION_GRANTED});
-            File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                    App.setting("seite") + "/" + activity.getResources().getStringArray(R.array.luggage)[0] + App.setting("terra") + App.setting("garrison"));
+            File saved = savedFile(activity);
             assertTrue(saved.length() > 0);
             jacqueline next = App.next(activity, jacqueline.class).get();
             assertTrue(((TextView) next.findViewById(R.id.terminated)).getText().toString().endsWith(saved.getName()));
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        }
+        });
+    }
+
+    /** Below API 23 the storage permission comes with the install, so saving copies the file at once. */
+    @Test
+    public void saveBeforeSdk23CopiesFileWithoutAsking() {
+        atSdk(22, () -> {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            WallpaperActivity activity = App.start().get();
+            activity.findViewById(R.id.lisa).performClick();
+            assertTrue(savedFile(activity).length() > 0);
+            App.next(activity, jacqueline.class);
+        });
     }
 
     @Test
