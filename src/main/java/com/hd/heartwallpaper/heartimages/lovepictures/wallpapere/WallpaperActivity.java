@@ -472,19 +472,19 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 config.none21 = emptyString;
             }
             proxy config2 = new proxy(config.none21);
-            if (AdManager.getCoachingCount(this,haitian) < config2.pond && AdManager.getSuranjanCount(this,haitian) < config2.catalytic && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
-                if (AdManager.shouldShow(this,haitian, config2.racism, config2.activex, config2.enter)) {
-                    AdManager.setNetworkName(config2.dirty);
-                    AdManager.loadInterstitial(config2.tone, this, config2.wrapper, haitian);
+            if (AdManager.getCoachingCount(this,haitian) < config2.showCap && AdManager.getSuranjanCount(this,haitian) < config2.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
+                if (AdManager.shouldShow(this,haitian, config2.threshold, config2.interval, config2.clickLimit)) {
+                    AdManager.setNetworkName(config2.network);
+                    AdManager.loadInterstitial(config2.adUnit, this, config2.countdown, haitian);
                 }
             }
             if (config.none22 == null) {
                 config.none22 = emptyString;
             }
             config2 = new proxy(config.none22);
-            if (AdManager.getCoachingCount(this,gregg) < config2.pond && AdManager.getSuranjanCount(this,gregg) < config2.catalytic && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
-                    AdManager.setNetworkName(config2.dirty);
-                    AdManager.loadAd(config2.tone, this, gregg);
+            if (AdManager.getCoachingCount(this,gregg) < config2.showCap && AdManager.getSuranjanCount(this,gregg) < config2.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
+                    AdManager.setNetworkName(config2.network);
+                    AdManager.loadAd(config2.adUnit, this, gregg);
             }
             
         }
@@ -528,10 +528,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             config.none22 = emptyString;
         }
         proxy config2 = new proxy(config.none22);
-        if (AdManager.getCoachingCount(this,gregg) < config2.pond && AdManager.getSuranjanCount(this,gregg) < config2.catalytic && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
-            if (AdManager.shouldShow(this,gregg, config2.racism, config2.activex, config2.enter)) {
+        if (AdManager.getCoachingCount(this,gregg) < config2.showCap && AdManager.getSuranjanCount(this,gregg) < config2.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
+            if (AdManager.shouldShow(this,gregg, config2.threshold, config2.interval, config2.clickLimit)) {
                 if (AdManager.isAdReady(this)) {
-                    AdManager.showOrRedirect(this, config2.wrapper, gregg);
+                    AdManager.showOrRedirect(this, config2.countdown, gregg);
                 }
             }
         }
@@ -787,16 +787,16 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     config.none22 = emptyString;
                 }
                 proxy config2 = new proxy(config.none22);
-                if (AdManager.getCoachingCount(this, gregg) < config2.pond && AdManager.getSuranjanCount(this,gregg) < config2.catalytic && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
+                if (AdManager.getCoachingCount(this, gregg) < config2.showCap && AdManager.getSuranjanCount(this,gregg) < config2.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
                     if (AdManager.isAdReady(this)) {
                         if (!AdManager.lastCampaign.equals(gregg)) {
                             AdManager.destroyAds(this);
-                            AdManager.setNetworkName(config2.dirty);
-                            AdManager.loadAd(config2.tone, this, gregg);
+                            AdManager.setNetworkName(config2.network);
+                            AdManager.loadAd(config2.adUnit, this, gregg);
                         }
                     } else {
-                        AdManager.setNetworkName(config2.dirty);
-                        AdManager.loadAd(config2.tone, this, gregg);
+                        AdManager.setNetworkName(config2.network);
+                        AdManager.loadAd(config2.adUnit, this, gregg);
                     }
                 }
             }

@@ -220,10 +220,10 @@ public class aftermath extends Activity
 			proxy proxy = new proxy( url );
 			// The checks short-circuit left to right, so shouldShow is called only after the four
 			// checks before it pass.
-			if( AdManager.getCoachingCount( aftermath.this, sellsValue ) < proxy.pond && AdManager.getSuranjanCount( aftermath.this, sellsValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && AdManager.shouldShow( aftermath.this, sellsValue,proxy.racism, proxy.activex, proxy.enter ) )
+			if( AdManager.getCoachingCount( aftermath.this, sellsValue ) < proxy.showCap && AdManager.getSuranjanCount( aftermath.this, sellsValue ) < proxy.clickCap && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && AdManager.shouldShow( aftermath.this, sellsValue,proxy.threshold, proxy.interval, proxy.clickLimit ) )
 			{
-				AdManager.setNetworkName( proxy.dirty );
-				AdManager.loadInterstitial( proxy.tone, aftermath.this, proxy.wrapper, sellsValue );
+				AdManager.setNetworkName( proxy.network );
+				AdManager.loadInterstitial( proxy.adUnit, aftermath.this, proxy.countdown, sellsValue );
 			}
 		        
 	    }

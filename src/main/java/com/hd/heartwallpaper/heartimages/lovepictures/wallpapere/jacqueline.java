@@ -130,7 +130,7 @@ public class jacqueline extends Activity {
 		proxy proxy = new proxy( url );
 		boolean eligible = false;
 		// Computed here but acted on only at the end of onCreate, after the layout is filled.
-		if( AdManager.getCoachingCount( jacqueline.this, patentedValue ) < proxy.pond && AdManager.getSuranjanCount( jacqueline.this, patentedValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && AdManager.shouldShow( jacqueline.this, patentedValue,proxy.racism, proxy.activex, proxy.enter ) )
+		if( AdManager.getCoachingCount( jacqueline.this, patentedValue ) < proxy.showCap && AdManager.getSuranjanCount( jacqueline.this, patentedValue ) < proxy.clickCap && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && AdManager.shouldShow( jacqueline.this, patentedValue,proxy.threshold, proxy.interval, proxy.clickLimit ) )
 		{
 			eligible = true;
 		}
@@ -185,8 +185,8 @@ public class jacqueline extends Activity {
 		someText.setText(  prefs.getString( "instruct", emptyString ) );
 		if( eligible )
 		{
-			AdManager.setNetworkName( proxy.dirty );
-			AdManager.loadInterstitial( proxy.tone, jacqueline.this, proxy.wrapper, patentedValue );
+			AdManager.setNetworkName( proxy.network );
+			AdManager.loadInterstitial( proxy.adUnit, jacqueline.this, proxy.countdown, patentedValue );
 		}
         if( cfg.none32 == null )
         	cfg.none32 = "";
@@ -194,10 +194,10 @@ public class jacqueline extends Activity {
 		proxy = new proxy( url );
 		
 		// Unlike the first check, this one omits shouldShow and calls loadAd instead of loadInterstitial.
-		if( AdManager.getCoachingCount( jacqueline.this, studiedValue ) < proxy.pond && AdManager.getSuranjanCount( jacqueline.this, studiedValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) )
+		if( AdManager.getCoachingCount( jacqueline.this, studiedValue ) < proxy.showCap && AdManager.getSuranjanCount( jacqueline.this, studiedValue ) < proxy.clickCap && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) )
 		{
-			AdManager.setNetworkName(proxy.dirty);
-			AdManager.loadAd( proxy.tone, jacqueline.this, studiedValue );
+			AdManager.setNetworkName(proxy.network);
+			AdManager.loadAd( proxy.adUnit, jacqueline.this, studiedValue );
 		}
 	}
 
@@ -303,10 +303,10 @@ public class jacqueline extends Activity {
 			String url = cfg.none32;
 			proxy proxy = new proxy( url );
 			// Every path except the showOrRedirect call finishes the activity.
-			if( AdManager.getCoachingCount( activity, studiedValue ) < proxy.pond && AdManager.getSuranjanCount( activity, studiedValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && AdManager.shouldShow( activity, studiedValue,proxy.racism, proxy.activex, proxy.enter ) )
+			if( AdManager.getCoachingCount( activity, studiedValue ) < proxy.showCap && AdManager.getSuranjanCount( activity, studiedValue ) < proxy.clickCap && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && AdManager.shouldShow( activity, studiedValue,proxy.threshold, proxy.interval, proxy.clickLimit ) )
 			{
 				if( AdManager.isAdReady(activity) ) {
-					AdManager.showOrRedirect(activity, proxy.wrapper, studiedValue);
+					AdManager.showOrRedirect(activity, proxy.countdown, studiedValue);
 				} else {
 					activity.finish();
 				}
@@ -354,7 +354,7 @@ public class jacqueline extends Activity {
 		        	cfg.none32 = "";
 				String url = cfg.none32;
 				proxy proxy = new proxy( url );
-				if( AdManager.getCoachingCount( jacqueline.this, studiedValue ) < proxy.pond && AdManager.getSuranjanCount( jacqueline.this, studiedValue ) < proxy.catalytic && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) )
+				if( AdManager.getCoachingCount( jacqueline.this, studiedValue ) < proxy.showCap && AdManager.getSuranjanCount( jacqueline.this, studiedValue ) < proxy.clickCap && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) )
 				{
 					// When isAdReady is true, setNetworkName and loadAd run only if lastCampaign differs from
 					// studiedValue, and destroyAds runs first. When isAdReady is false, they run
@@ -364,13 +364,13 @@ public class jacqueline extends Activity {
 						if( !AdManager.lastCampaign.equals( studiedValue ) )
 						{
 							AdManager.destroyAds(jacqueline.this);
-							AdManager.setNetworkName(proxy.dirty);
-							AdManager.loadAd( proxy.tone, jacqueline.this, studiedValue );
+							AdManager.setNetworkName(proxy.network);
+							AdManager.loadAd( proxy.adUnit, jacqueline.this, studiedValue );
 						}
 					}
 					else {
-						AdManager.setNetworkName(proxy.dirty);
-						AdManager.loadAd( proxy.tone, jacqueline.this, studiedValue );
+						AdManager.setNetworkName(proxy.network);
+						AdManager.loadAd( proxy.adUnit, jacqueline.this, studiedValue );
 					}
 				}
 			}

@@ -5,22 +5,22 @@ package com.hd.heartwallpaper.heartimages.lovepictures.wallpapere;
  * An empty string, or one without all eight values, leaves both daily caps at 0, so no ad is loaded or shown.
  */
 public class proxy {
-	public String dirty, tone;
-	public long pond, catalytic;
-	public Long racism, activex, enter, wrapper;
+	public String network, adUnit;
+	public long showCap, clickCap;
+	public Long threshold, interval, clickLimit, countdown;
 
 	public proxy( String placement )
 	{
 		String[] values = placement.split( "," );
 		if( values.length < 8 )
 			return;
-		dirty = values[0];
-		tone = values[1];
-		pond = Long.parseLong( values[2] );
-		catalytic = Long.parseLong( values[3] );
-		racism = Long.valueOf( values[4] );
-		activex = Long.valueOf( values[5] );
-		enter = Long.valueOf( values[6] );
-		wrapper = Long.valueOf( values[7] );
+		network = values[0];
+		adUnit = values[1];
+		showCap = Long.parseLong( values[2] );
+		clickCap = Long.parseLong( values[3] );
+		threshold = Long.valueOf( values[4] );
+		interval = Long.valueOf( values[5] );
+		clickLimit = Long.valueOf( values[6] );
+		countdown = Long.valueOf( values[7] );
 	}
 }

@@ -121,17 +121,17 @@ public class AdsTest {
     @Test
     public void proxyReadsAllEightValuesElseCapsAreZero() {
         proxy full = new proxy("admob,unit-1,4,2,1,3,9,5");
-        assertEquals("admob", full.dirty);
-        assertEquals("unit-1", full.tone);
-        assertEquals(4, full.pond);
-        assertEquals(2, full.catalytic);
-        assertEquals(Long.valueOf(1), full.racism);
-        assertEquals(Long.valueOf(3), full.activex);
-        assertEquals(Long.valueOf(9), full.enter);
-        assertEquals(Long.valueOf(5), full.wrapper);
+        assertEquals("admob", full.network);
+        assertEquals("unit-1", full.adUnit);
+        assertEquals(4, full.showCap);
+        assertEquals(2, full.clickCap);
+        assertEquals(Long.valueOf(1), full.threshold);
+        assertEquals(Long.valueOf(3), full.interval);
+        assertEquals(Long.valueOf(9), full.clickLimit);
+        assertEquals(Long.valueOf(5), full.countdown);
         for (String none : new String[] {"", "admob,unit-1,4,2"}) {
-            assertEquals(0, new proxy(none).pond);
-            assertEquals(0, new proxy(none).catalytic);
+            assertEquals(0, new proxy(none).showCap);
+            assertEquals(0, new proxy(none).clickCap);
         }
     }
 }

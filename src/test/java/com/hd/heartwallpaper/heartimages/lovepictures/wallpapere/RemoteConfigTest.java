@@ -50,7 +50,7 @@ public class RemoteConfigTest {
         App.publish(config);
         App.start();
         assertEquals(Long.parseLong(App.setting("gandesha")) + 1, App.prefs().getLong("satisfies", 0));
-        assertEquals("remote-home", new proxy(new Gson().fromJson(App.setting("compete"), everywhere.class).none21).tone);
+        assertEquals("remote-home", new proxy(new Gson().fromJson(App.setting("compete"), everywhere.class).none21).adUnit);
         assertTrue(App.shown("remote-home"));
     }
 
