@@ -95,7 +95,7 @@ public class AdManager {
      * Today's number of shows recorded for the placement by showAd or showOrRedirect, or 0 when
      * there are none.
      */
-    public static long getCoachingCount(Activity activity, String placement) {
+    public static long getShowCount(Activity activity, String placement) {
         java.sql.Date date = new java.sql.Date(System.currentTimeMillis());
         // java.sql.Date prints yyyy-mm-dd. Dropping the dashes gives an eight-digit day stamp, so
         // each new day starts a fresh counter.
@@ -107,7 +107,7 @@ public class AdManager {
     /**
      * Today's number of clicks or counted Unity plays for the placement, or 0 when there are none.
      */
-    public static long getSuranjanCount(Activity activity, String placement) {
+    public static long getClickCount(Activity activity, String placement) {
         java.sql.Date date = new java.sql.Date(System.currentTimeMillis());
         String key = "suranjan" + date.toString().replace(dashSeparator, empty) + placement;
         prefs = activity.getSharedPreferences("campaigns", Context.MODE_PRIVATE);

@@ -472,7 +472,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 config.none21 = emptyString;
             }
             proxy config2 = new proxy(config.none21);
-            if (AdManager.getCoachingCount(this,haitian) < config2.showCap && AdManager.getSuranjanCount(this,haitian) < config2.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
+            if (AdManager.getShowCount(this,haitian) < config2.showCap && AdManager.getClickCount(this,haitian) < config2.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
                 if (AdManager.shouldShow(this,haitian, config2.threshold, config2.interval, config2.clickLimit)) {
                     AdManager.setNetworkName(config2.network);
                     AdManager.loadInterstitial(config2.adUnit, this, config2.countdown, haitian);
@@ -482,7 +482,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 config.none22 = emptyString;
             }
             config2 = new proxy(config.none22);
-            if (AdManager.getCoachingCount(this,gregg) < config2.showCap && AdManager.getSuranjanCount(this,gregg) < config2.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
+            if (AdManager.getShowCount(this,gregg) < config2.showCap && AdManager.getClickCount(this,gregg) < config2.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
                     AdManager.setNetworkName(config2.network);
                     AdManager.loadAd(config2.adUnit, this, gregg);
             }
@@ -528,7 +528,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             config.none22 = emptyString;
         }
         proxy config2 = new proxy(config.none22);
-        if (AdManager.getCoachingCount(this,gregg) < config2.showCap && AdManager.getSuranjanCount(this,gregg) < config2.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
+        if (AdManager.getShowCount(this,gregg) < config2.showCap && AdManager.getClickCount(this,gregg) < config2.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
             if (AdManager.shouldShow(this,gregg, config2.threshold, config2.interval, config2.clickLimit)) {
                 if (AdManager.isAdReady(this)) {
                     AdManager.showOrRedirect(this, config2.countdown, gregg);
@@ -787,7 +787,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     config.none22 = emptyString;
                 }
                 proxy config2 = new proxy(config.none22);
-                if (AdManager.getCoachingCount(this, gregg) < config2.showCap && AdManager.getSuranjanCount(this,gregg) < config2.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
+                if (AdManager.getShowCount(this, gregg) < config2.showCap && AdManager.getClickCount(this,gregg) < config2.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
                     if (AdManager.isAdReady(this)) {
                         if (!AdManager.lastCampaign.equals(gregg)) {
                             AdManager.destroyAds(this);

@@ -220,7 +220,7 @@ public class aftermath extends Activity
 			proxy proxy = new proxy( url );
 			// The checks short-circuit left to right, so shouldShow is called only after the four
 			// checks before it pass.
-			if( AdManager.getCoachingCount( aftermath.this, sellsValue ) < proxy.showCap && AdManager.getSuranjanCount( aftermath.this, sellsValue ) < proxy.clickCap && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && AdManager.shouldShow( aftermath.this, sellsValue,proxy.threshold, proxy.interval, proxy.clickLimit ) )
+			if( AdManager.getShowCount( aftermath.this, sellsValue ) < proxy.showCap && AdManager.getClickCount( aftermath.this, sellsValue ) < proxy.clickCap && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && AdManager.shouldShow( aftermath.this, sellsValue,proxy.threshold, proxy.interval, proxy.clickLimit ) )
 			{
 				AdManager.setNetworkName( proxy.network );
 				AdManager.loadInterstitial( proxy.adUnit, aftermath.this, proxy.countdown, sellsValue );

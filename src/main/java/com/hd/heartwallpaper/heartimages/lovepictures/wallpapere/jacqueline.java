@@ -130,13 +130,13 @@ public class jacqueline extends Activity {
 		proxy proxy = new proxy( url );
 		boolean eligible = false;
 		// Computed here but acted on only at the end of onCreate, after the layout is filled.
-		if( AdManager.getCoachingCount( jacqueline.this, patentedValue ) < proxy.showCap && AdManager.getSuranjanCount( jacqueline.this, patentedValue ) < proxy.clickCap && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && AdManager.shouldShow( jacqueline.this, patentedValue,proxy.threshold, proxy.interval, proxy.clickLimit ) )
+		if( AdManager.getShowCount( jacqueline.this, patentedValue ) < proxy.showCap && AdManager.getClickCount( jacqueline.this, patentedValue ) < proxy.clickCap && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && AdManager.shouldShow( jacqueline.this, patentedValue,proxy.threshold, proxy.interval, proxy.clickLimit ) )
 		{
 			eligible = true;
 		}
         // The rating bar shows only when eligible is false, siberian is still 0 and afro is below
         // 5.
-        if( AdManager.getCoachingCount( jacqueline.this, pissedValue ) == 0 && !eligible && siberianCount < 1L && afroCount < 5L )
+        if( AdManager.getShowCount( jacqueline.this, pissedValue ) == 0 && !eligible && siberianCount < 1L && afroCount < 5L )
         {
 			someText = (TextView)findViewById( R.id.knock );
 			someText.setText( prefs.getString( "jumbo", emptyString ) );
@@ -152,7 +152,7 @@ public class jacqueline extends Activity {
 			// matches) || (luke+hush > 15 && tanner+assign > 1). With luke 10, hush 6 and tanner 2
 			// it passes whatever restart holds. cfg.restart must be non-null whenever the left
 			// part reaches it.
-			if( ( !prefs.getBoolean("zero", false) || AdManager.getCoachingCount( jacqueline.this, pissedValue ) == 0 ) && tannerCount+assignCount > cfg.swords && cfg.restart.equals(rahulValue ) || lukeCount+hushCount > 15L && tannerCount+assignCount > 1L )
+			if( ( !prefs.getBoolean("zero", false) || AdManager.getShowCount( jacqueline.this, pissedValue ) == 0 ) && tannerCount+assignCount > cfg.swords && cfg.restart.equals(rahulValue ) || lukeCount+hushCount > 15L && tannerCount+assignCount > 1L )
 			{
 				secondaryButton = (Button)findViewById( R.id.cancer );
 				secondaryButton.setVisibility( View.GONE );
@@ -194,7 +194,7 @@ public class jacqueline extends Activity {
 		proxy = new proxy( url );
 		
 		// Unlike the first check, this one omits shouldShow and calls loadAd instead of loadInterstitial.
-		if( AdManager.getCoachingCount( jacqueline.this, studiedValue ) < proxy.showCap && AdManager.getSuranjanCount( jacqueline.this, studiedValue ) < proxy.clickCap && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) )
+		if( AdManager.getShowCount( jacqueline.this, studiedValue ) < proxy.showCap && AdManager.getClickCount( jacqueline.this, studiedValue ) < proxy.clickCap && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) )
 		{
 			AdManager.setNetworkName(proxy.network);
 			AdManager.loadAd( proxy.adUnit, jacqueline.this, studiedValue );
@@ -230,7 +230,7 @@ public class jacqueline extends Activity {
 	  public void onClick(View v)
 	  {
 	    // Same condition as the rating bar in onCreate, without the eligible test.
-	    if( AdManager.getCoachingCount( activity, pissedValue ) == 0 && activity.siberianCount < 1L && activity.afroCount < 5L )
+	    if( AdManager.getShowCount( activity, pissedValue ) == 0 && activity.siberianCount < 1L && activity.afroCount < 5L )
 	    {
 	    	try {
 		    	// Passes this app's own package name as the link suffix.
@@ -303,7 +303,7 @@ public class jacqueline extends Activity {
 			String url = cfg.none32;
 			proxy proxy = new proxy( url );
 			// Every path except the showOrRedirect call finishes the activity.
-			if( AdManager.getCoachingCount( activity, studiedValue ) < proxy.showCap && AdManager.getSuranjanCount( activity, studiedValue ) < proxy.clickCap && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && AdManager.shouldShow( activity, studiedValue,proxy.threshold, proxy.interval, proxy.clickLimit ) )
+			if( AdManager.getShowCount( activity, studiedValue ) < proxy.showCap && AdManager.getClickCount( activity, studiedValue ) < proxy.clickCap && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) && AdManager.shouldShow( activity, studiedValue,proxy.threshold, proxy.interval, proxy.clickLimit ) )
 			{
 				if( AdManager.isAdReady(activity) ) {
 					AdManager.showOrRedirect(activity, proxy.countdown, studiedValue);
@@ -354,7 +354,7 @@ public class jacqueline extends Activity {
 		        	cfg.none32 = "";
 				String url = cfg.none32;
 				proxy proxy = new proxy( url );
-				if( AdManager.getCoachingCount( jacqueline.this, studiedValue ) < proxy.showCap && AdManager.getSuranjanCount( jacqueline.this, studiedValue ) < proxy.clickCap && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) )
+				if( AdManager.getShowCount( jacqueline.this, studiedValue ) < proxy.showCap && AdManager.getClickCount( jacqueline.this, studiedValue ) < proxy.clickCap && prefs.getLong("siberian", 0L) < 1L && prefs.getBoolean("zero", false) )
 				{
 					// When isAdReady is true, setNetworkName and loadAd run only if lastCampaign differs from
 					// studiedValue, and destroyAds runs first. When isAdReady is false, they run

@@ -48,17 +48,17 @@ public class AdsTest {
         assertFalse(App.shown("scroll-ad"));
         scroll(activity, 8);
         assertTrue(App.shown("scroll-ad"));
-        assertEquals(1, AdManager.getCoachingCount(activity, gregg));
-        assertEquals(1, AdManager.getCoachingCount(activity, App.setting("pissed")));
+        assertEquals(1, AdManager.getShowCount(activity, gregg));
+        assertEquals(1, AdManager.getShowCount(activity, App.setting("pissed")));
         main.pause().resume();
         App.idle();
         assertTrue(AdManager.isAdReady(activity));
         scroll(activity, 8);
-        assertEquals(2, AdManager.getCoachingCount(activity, gregg));
+        assertEquals(2, AdManager.getShowCount(activity, gregg));
         main.pause().resume();
         App.idle();
         scroll(activity, 8);
-        assertEquals(2, AdManager.getCoachingCount(activity, gregg));
+        assertEquals(2, AdManager.getShowCount(activity, gregg));
     }
 
     @Test
@@ -108,9 +108,9 @@ public class AdsTest {
         App.idle();
         assertFalse(App.shown("no-separator"));
         assertTrue(App.shown("unity-place"));
-        assertEquals(1, AdManager.getSuranjanCount(activity, "unity-good"));
-        assertEquals(1, AdManager.getSuranjanCount(activity, App.setting("pissed")));
-        assertEquals(0, AdManager.getSuranjanCount(activity, "unity-bad"));
+        assertEquals(1, AdManager.getClickCount(activity, "unity-good"));
+        assertEquals(1, AdManager.getClickCount(activity, App.setting("pissed")));
+        assertEquals(0, AdManager.getClickCount(activity, "unity-bad"));
 
         AdManager.setNetworkName("unknown");
         AdManager.loadInterstitial("unknown-unit", activity, 0L, "unknown-place");

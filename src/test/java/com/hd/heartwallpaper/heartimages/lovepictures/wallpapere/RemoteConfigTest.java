@@ -62,7 +62,7 @@ public class RemoteConfigTest {
         App.start().destroy();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.google.android.gms");
         WallpaperActivity activity = App.start().get();
-        assertEquals(2, AdManager.getCoachingCount(activity, App.setting("haitian")));
+        assertEquals(2, AdManager.getShowCount(activity, App.setting("haitian")));
     }
 
     @Test
