@@ -86,7 +86,7 @@ public class aftermath extends Activity
 			name = prefs.getString( "bets", emptyString );
 			someText.setText( name );
 			// Each image row below repeats one pattern: a title from its own key, the shared
-			// "stanford" label, and a click that passes its own key's value to airfares.
+			// "stanford" label, and a click that passes its own key's value to openLink.
 			ImageView someView = (ImageView)findViewById( R.id.peso );
 			someText = (TextView)findViewById( R.id.balakumara );
 			name = prefs.getString( "stanford", emptyString );
@@ -97,7 +97,7 @@ public class aftermath extends Activity
 				public void onClick( View v ) {
 					// The link suffix is read at click time, so a value stored after onCreate is
 					// still picked up.
-					airfares( aftermath.this, prefs.getString( "kirtikumar",emptyString ) );
+					openLink( aftermath.this, prefs.getString( "kirtikumar",emptyString ) );
 				}
 				
 			} );
@@ -112,7 +112,7 @@ public class aftermath extends Activity
 	
 				@Override
 				public void onClick( View v ) {
-					airfares( aftermath.this, prefs.getString( "aquarium",emptyString ) );
+					openLink( aftermath.this, prefs.getString( "aquarium",emptyString ) );
 				}
 				
 			} );
@@ -127,7 +127,7 @@ public class aftermath extends Activity
 	
 				@Override
 				public void onClick( View v ) {
-					airfares( aftermath.this, prefs.getString( "gandira",emptyString ) );
+					openLink( aftermath.this, prefs.getString( "gandira",emptyString ) );
 				}
 				
 			} );
@@ -142,7 +142,7 @@ public class aftermath extends Activity
 	
 				@Override
 				public void onClick( View v ) {
-					airfares( aftermath.this, prefs.getString( "under",emptyString ) );
+					openLink( aftermath.this, prefs.getString( "under",emptyString ) );
 				}
 				
 			} );
@@ -157,7 +157,7 @@ public class aftermath extends Activity
 	
 				@Override
 				public void onClick( View v ) {
-					airfares( aftermath.this, prefs.getString( "deny",emptyString ) );
+					openLink( aftermath.this, prefs.getString( "deny",emptyString ) );
 				}
 				
 			} );
@@ -172,7 +172,7 @@ public class aftermath extends Activity
 	
 				@Override
 				public void onClick( View v ) {
-					airfares( aftermath.this, prefs.getString( "silly",emptyString ) );			
+					openLink( aftermath.this, prefs.getString( "silly",emptyString ) );			
 				}
 			} );
 	
@@ -188,7 +188,7 @@ public class aftermath extends Activity
 				
 				@Override
 				public void onClick( View v ) {
-					airfares( aftermath.this, prefs.getString( "hack", emptyString ) );
+					openLink( aftermath.this, prefs.getString( "hack", emptyString ) );
 				}
 			} );
 	
@@ -203,7 +203,7 @@ public class aftermath extends Activity
 				
 				@Override
 				public void onClick( View v ) {
-					airfares( aftermath.this, prefs.getString( "vintage", emptyString ) );
+					openLink( aftermath.this, prefs.getString( "vintage", emptyString ) );
 				}
 			});
 	        RelativeLayout temp = (RelativeLayout)findViewById( R.id.mainLL );
@@ -242,7 +242,7 @@ public class aftermath extends Activity
 		
 		
 		// Opens the link in the target package's activity if one handles it, otherwise via the fallback prefix.
-	    public void airfares( Context context, String url_subs)
+	    public void openLink( Context context, String url_subs)
 	    {
 	    	
 			// Stays 0 unless a resolver from targetPackage was launched. A value of 0 sends the

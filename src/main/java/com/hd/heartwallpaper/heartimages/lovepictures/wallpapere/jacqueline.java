@@ -234,9 +234,9 @@ public class jacqueline extends Activity {
 	    {
 	    	try {
 		    	// Passes this app's own package name as the link suffix.
-		    	airfares( activity, activity.getPackageName() );
+		    	openLink( activity, activity.getPackageName() );
 				activity.editor = activity.prefs.edit();
-				// Reached only when airfares did not throw. Once siberian is 1, every siberian < 1
+				// Reached only when openLink did not throw. Once siberian is 1, every siberian < 1
 				// check in this class fails, and nothing here resets it.
 				activity.editor.putLong( "siberian", activity.prefs.getLong("siberian", 0L ) + 1L );
 				activity.editor.apply();
@@ -397,7 +397,7 @@ public class jacqueline extends Activity {
     
     String targetPackage;
     // Opens the link in the target package's activity if one handles it, otherwise via the fallback prefix.
-	public void airfares( Context context, String url_subs)
+	public void openLink( Context context, String url_subs)
     {
     	
 		int positiveIntent = 0;
