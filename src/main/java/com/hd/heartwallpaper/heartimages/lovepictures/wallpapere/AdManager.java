@@ -46,7 +46,7 @@ public class AdManager {
     private static String pendingAdUnit;
     private static String networkName;
     private static SharedPreferences prefs;
-    public static String nannyPlacement;
+    public static String preloadPlacement;
     private static int loadCount;
     private static Activity hostActivity;
     private static Context appContext;
@@ -56,7 +56,7 @@ public class AdManager {
      * True makes showLoadedAd pick the slot loaded by loadInterstitial. False makes it pick the
      * B/Alt slot from loadAd. showAd sets it to true and showOrRedirect sets it to false.
      */
-    private static boolean deferredShow;
+    private static boolean showFirstSlot;
 
     private static String errorSuffix;
 
@@ -134,9 +134,9 @@ public class AdManager {
 
         // Offset so that the first eligible call, hLoads == threshold + 1, gives 0 and passes the
         // interval test.
-        Long foo = hLoads - threshold - 1;
+        Long sinceThreshold = hLoads - threshold - 1;
 
-        if (hLoads > threshold && (foo % interval) == 0 && pClicks < limitOfClicks) {
+        if (hLoads > threshold && (sinceThreshold % interval) == 0 && pClicks < limitOfClicks) {
             return true;
         } else {
             return false;
@@ -165,7 +165,7 @@ public class AdManager {
                     @Override
                     public void onAdLoaded() {
                         if (adMobInterstitial != null) {
-                            // showAd sets deferredShow to true, so showLoadedAd picks this slot
+                            // showAd sets showFirstSlot to true, so showLoadedAd picks this slot
                             // rather than the B slot.
                             showAd(currentActivity, timeLimit, placement);
                         }
@@ -322,7 +322,7 @@ public class AdManager {
 
     /**
      * Preloads into the B/Alt slot without showing it. isAdReady and showOrRedirect use that slot
-     * later. The callbacks read nannyPlacement when they fire, so a later loadAd with another
+     * later. The callbacks read preloadPlacement when they fire, so a later loadAd with another
      * placement changes where earlier clicks are counted.
      */
     public static void loadAd(final String adUnitId, Activity activity, final String placement) {
@@ -331,8 +331,8 @@ public class AdManager {
             currentActivity = activity;
             toastContext = activity;
             pendingAdUnit = pendingAdUnit;
-            nannyPlacement = placement;
-            currentPlacement = nannyPlacement;
+            preloadPlacement = placement;
+            currentPlacement = preloadPlacement;
             loadCount += 1;
             if (networkName.equals(adMobKey)) {
                 adMobInterstitialB = new InterstitialAd(activity);
@@ -355,7 +355,7 @@ public class AdManager {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         java.sql.Date date = new java.sql.Date(System.currentTimeMillis());
-                        String key = "suranjan" + date.toString().replace(dashSeparator, empty) + nannyPlacement;
+                        String key = "suranjan" + date.toString().replace(dashSeparator, empty) + preloadPlacement;
                         prefsEditor.putLong(key, prefs.getLong(key, 0) + 1);
                         key = "suranjan" + date.toString().replace(dashSeparator, empty) + prefs.getString("pissed", empty);
                         prefsEditor.putLong(key, prefs.getLong(key, 0) + 1);
@@ -398,7 +398,7 @@ public class AdManager {
                     public void onAdClicked(com.facebook.ads.Ad ad) {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         java.sql.Date date = new java.sql.Date(System.currentTimeMillis());
-                        String key = "suranjan" + date.toString().replace(dashSeparator, empty) + nannyPlacement;
+                        String key = "suranjan" + date.toString().replace(dashSeparator, empty) + preloadPlacement;
                         prefsEditor.putLong(key, prefs.getLong(key, 0) + 1);
                         key = "suranjan" + date.toString().replace(dashSeparator, empty) + prefs.getString("pissed", empty);
                         prefsEditor.putLong(key, prefs.getLong(key, 0) + 1);
@@ -539,7 +539,7 @@ public class AdManager {
      */
     public static void showOrRedirect(Activity activity, long timeLimit, String placement) {
         prefs = activity.getSharedPreferences("campaigns", Context.MODE_PRIVATE);
-        deferredShow = false;
+        showFirstSlot = false;
         try {
             hostActivity = activity;
             appContext = activity.getApplicationContext();
@@ -584,7 +584,7 @@ public class AdManager {
      */
     public static void showAd(Activity activity, long timeLimit, String placement) {
         prefs = activity.getSharedPreferences("campaigns", Context.MODE_PRIVATE);
-        deferredShow = true;
+        showFirstSlot = true;
         try {
             lastCampaign = placement;
             SharedPreferences.Editor prefsEditor = prefs.edit();
@@ -655,14 +655,14 @@ public class AdManager {
     }
 
     /**
-     * Picks the slot by deferredShow. Null AdMob or Facebook slots are skipped silently. The Unity
+     * Picks the slot by showFirstSlot. Null AdMob or Facebook slots are skipped silently. The Unity
      * branch shows the stored placement id directly.
      */
     static void showLoadedAd() {
         try {
             String backup = prefs.getString("stanton", empty);
             if (networkName.equals(adMobKey)) {
-                if (deferredShow) {
+                if (showFirstSlot) {
                     if (adMobInterstitial != null) {
                         prefs.edit().putString("switching", backup).apply();
                         adMobInterstitial.show();
@@ -674,7 +674,7 @@ public class AdManager {
                     }
                 }
             } else if (networkName.equals(facebookKey)) {
-                if (deferredShow) {
+                if (showFirstSlot) {
                     if (fbInterstitial != null) {
                         prefs.edit().putString("switching", backup).apply();
                         fbInterstitial.show();
@@ -686,7 +686,7 @@ public class AdManager {
                     }
                 }
             } else if (networkName.equals(unityKey)) {
-                if (deferredShow) {
+                if (showFirstSlot) {
                     prefs.edit().putString("switching", backup).apply();
                     UnityAds.show(currentActivity, unityPlacementId);
                 } else {
