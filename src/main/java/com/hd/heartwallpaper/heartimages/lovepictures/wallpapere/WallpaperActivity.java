@@ -56,7 +56,7 @@ import java.util.Random;
 public class WallpaperActivity extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
     int requestCode;
     SharedPreferences prefs;
-    long billedCount;
+    long defaultVersion;
     SharedPreferences.Editor editor;
     long buriedCount;
     String hatred;
@@ -67,10 +67,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     String incl;
     private Bitmap currentBitmap;
     private ImageLoadTask bitmapTask;
-    AdConfig soldRecord;
+    AdConfig localRecord;
     String foil;
     String bytes;
-    Long newtotal;
+    Long remoteVersion;
     private ArrayList<Integer> luggageIds;
     boolean dataLoaded;
     everywhere config;
@@ -89,7 +89,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     int scrollCount = 0;
     String gregg;
     String studied;
-    long sorrowRuns;
+    long scrollAds;
     String reagan;
     String krishnakanta;
     long resumeCount;
@@ -118,7 +118,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     private Gallery gallery;
     String buyers;
     boolean invention;
-    Long cl;
+    Long localVersion;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -127,7 +127,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     show the next activity - along with any neccessary instructions.
     */
         resumeCount = 0;
-        sorrowRuns = 0;
+        scrollAds = 0;
         prefs = getSharedPreferences("campaigns", Context.MODE_PRIVATE);
         editor = prefs.edit();
         loadPrefsFromRaw();
@@ -170,7 +170,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         // These counters are parsed from strings, so the preferences loaded from the raw file must
         // hold plain integers. A missing key falls back to krishnakanta, and a non-numeric value
         // throws NumberFormatException here.
-        billedCount = Long.parseLong(prefs.getString("gandesha", krishnakanta));
+        defaultVersion = Long.parseLong(prefs.getString("gandesha", krishnakanta));
         buriedCount = Long.parseLong(prefs.getString("buried", krishnakanta));
         
         
@@ -235,31 +235,31 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         
         final String json = prefs.getString("compete", emptyString);
         
-        soldRecord = new AdConfig();
+        localRecord = new AdConfig();
         if (json.equals(emptyString)) {
-            cl = 0l;
+            localVersion = 0l;
             
         } else {
             // The stored version in "satisfies" belongs to this JSON. saveLocalConfig and
             // loadRemoteConfig always write the two keys together.
-            soldRecord.freezing = gson.fromJson(json, everywhere.class);
-            cl = prefs.getLong("satisfies", 0);
+            localRecord.freezing = gson.fromJson(json, everywhere.class);
+            localVersion = prefs.getLong("satisfies", 0);
             
-            soldRecord.francais = cl;
+            localRecord.francais = localVersion;
         }
         
         // A zero version means no config has been stored yet. Defaults are saved first so
         // applyConfig always has JSON to parse.
-        if (cl == 0l) {
+        if (localVersion == 0l) {
             saveLocalConfig();
-            cl = billedCount;
+            localVersion = defaultVersion;
             
         }
         if (isNetworkAvailable()) {
             try {
                 if (isPlayServicesAvailable(this)) {
                     
-                    newtotal = null;
+                    remoteVersion = null;
                     database = FirebaseDatabase.getInstance();
                     
                     reference = database.getReference(callaway + prefs.getString("bethesda", emptyString));
@@ -273,23 +273,23 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             dataLoaded = true;
-                            newtotal = dataSnapshot.getValue(Long.class);
+                            remoteVersion = dataSnapshot.getValue(Long.class);
                             // A missing remote node is seeded with the local defaults, and
-                            // billedCount is treated as its version so the comparison below can
+                            // defaultVersion is treated as its version so the comparison below can
                             // proceed.
-                            if (newtotal == null) {
+                            if (remoteVersion == null) {
                                 uploadConfig();
                                 
-                                newtotal = new Long(billedCount);
+                                remoteVersion = new Long(defaultVersion);
                             }
                             // Matching versions mean the stored JSON is current. A remote value of
-                            // 999 with a local version of at least billedCount also keeps the
+                            // 999 with a local version of at least defaultVersion also keeps the
                             // local copy. Any other value triggers a full download that overwrites
                             // "compete" and "satisfies".
-                            if (newtotal.equals(cl)) {
+                            if (remoteVersion.equals(localVersion)) {
                                 applyConfig();
                                 
-                            } else if (newtotal == 999l && cl >= billedCount) {
+                            } else if (remoteVersion == 999l && localVersion >= defaultVersion) {
                                 applyConfig();
                                 
                             } else {
@@ -305,7 +305,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                                 Toast.makeText(WallpaperActivity.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                             }
                             
-                            if (cl >= billedCount) {
+                            if (localVersion >= defaultVersion) {
                                 applyConfig();
                             }
                         }
@@ -315,7 +315,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     if (getSharedPreferences("campaigns", 0).getBoolean("target", false)) {
                         Toast.makeText(this, "kate", Toast.LENGTH_LONG).show();
                     }
-                    if (cl >= billedCount) {
+                    if (localVersion >= defaultVersion) {
                         applyConfig();
                     }
                 }
@@ -323,14 +323,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 if (getSharedPreferences("campaigns", 0).getBoolean("target", false)) {
                     Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
-                if (cl >= billedCount) {
+                if (localVersion >= defaultVersion) {
                     applyConfig();
                 }
             }
             
         } else {
             
-            if (cl >= billedCount) {
+            if (localVersion >= defaultVersion) {
                 applyConfig();
             }
         }
@@ -354,7 +354,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         pendingConfig = new everywhere();
         // These fields are parsed from preference strings that the raw file must supply as
         // integers. An empty value throws NumberFormatException. The uploaded record carries
-        // billedCount as its version.
+        // defaultVersion as its version.
         pendingConfig.battery = Long.parseLong(prefs.getString("conquest", emptyString));
         pendingConfig.bhooshan = 0;
         pendingConfig.attachment = Long.parseLong(prefs.getString("rameshwar", emptyString));
@@ -374,7 +374,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         pendingConfig.none42 = emptyString;
         
         AdConfig renewRecord = new AdConfig();
-        renewRecord.francais = billedCount;
+        renewRecord.francais = defaultVersion;
         renewRecord.freezing = pendingConfig;
         DatabaseReference myRef = database.getReference(callaway + prefs.getString("bethesda", emptyString));
         myRef.setValue(renewRecord);
@@ -405,7 +405,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         String json = gson.toJson(pendingConfig);
         // The version and the JSON are stored together so that onCreate can compare this copy
         // against the remote version.
-        editor.putLong("satisfies", billedCount);
+        editor.putLong("satisfies", defaultVersion);
         editor.putString("compete", json);
         editor.apply();
         prefs = getSharedPreferences("campaigns", Context.MODE_PRIVATE);
@@ -471,20 +471,20 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             if (config.none21 == null) {
                 config.none21 = emptyString;
             }
-            proxy config2 = new proxy(config.none21);
-            if (AdManager.getShowCount(this,haitian) < config2.showCap && AdManager.getClickCount(this,haitian) < config2.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
-                if (AdManager.shouldShow(this,haitian, config2.threshold, config2.interval, config2.clickLimit)) {
-                    AdManager.setNetworkName(config2.network);
-                    AdManager.loadInterstitial(config2.adUnit, this, config2.countdown, haitian);
+            proxy placement = new proxy(config.none21);
+            if (AdManager.getShowCount(this,haitian) < placement.showCap && AdManager.getClickCount(this,haitian) < placement.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
+                if (AdManager.shouldShow(this,haitian, placement.threshold, placement.interval, placement.clickLimit)) {
+                    AdManager.setNetworkName(placement.network);
+                    AdManager.loadInterstitial(placement.adUnit, this, placement.countdown, haitian);
                 }
             }
             if (config.none22 == null) {
                 config.none22 = emptyString;
             }
-            config2 = new proxy(config.none22);
-            if (AdManager.getShowCount(this,gregg) < config2.showCap && AdManager.getClickCount(this,gregg) < config2.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
-                    AdManager.setNetworkName(config2.network);
-                    AdManager.loadAd(config2.adUnit, this, gregg);
+            placement = new proxy(config.none22);
+            if (AdManager.getShowCount(this,gregg) < placement.showCap && AdManager.getClickCount(this,gregg) < placement.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
+                    AdManager.setNetworkName(placement.network);
+                    AdManager.loadAd(placement.adUnit, this, gregg);
             }
             
         }
@@ -527,11 +527,11 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         if (config.none22 == null) {
             config.none22 = emptyString;
         }
-        proxy config2 = new proxy(config.none22);
-        if (AdManager.getShowCount(this,gregg) < config2.showCap && AdManager.getClickCount(this,gregg) < config2.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
-            if (AdManager.shouldShow(this,gregg, config2.threshold, config2.interval, config2.clickLimit)) {
+        proxy placement = new proxy(config.none22);
+        if (AdManager.getShowCount(this,gregg) < placement.showCap && AdManager.getClickCount(this,gregg) < placement.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
+            if (AdManager.shouldShow(this,gregg, placement.threshold, placement.interval, placement.clickLimit)) {
                 if (AdManager.isAdReady(this)) {
-                    AdManager.showOrRedirect(this, config2.countdown, gregg);
+                    AdManager.showOrRedirect(this, placement.countdown, gregg);
                 }
             }
         }
@@ -786,17 +786,17 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 if (config.none22 == null) {
                     config.none22 = emptyString;
                 }
-                proxy config2 = new proxy(config.none22);
-                if (AdManager.getShowCount(this, gregg) < config2.showCap && AdManager.getClickCount(this,gregg) < config2.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
+                proxy placement = new proxy(config.none22);
+                if (AdManager.getShowCount(this, gregg) < placement.showCap && AdManager.getClickCount(this,gregg) < placement.clickCap && prefs.getLong("siberian", 0) < 1 && prefs.getBoolean("zero",false)) {
                     if (AdManager.isAdReady(this)) {
                         if (!AdManager.lastCampaign.equals(gregg)) {
                             AdManager.destroyAds(this);
-                            AdManager.setNetworkName(config2.network);
-                            AdManager.loadAd(config2.adUnit, this, gregg);
+                            AdManager.setNetworkName(placement.network);
+                            AdManager.loadAd(placement.adUnit, this, gregg);
                         }
                     } else {
-                        AdManager.setNetworkName(config2.network);
-                        AdManager.loadAd(config2.adUnit, this, gregg);
+                        AdManager.setNetworkName(placement.network);
+                        AdManager.loadAd(placement.adUnit, this, gregg);
                     }
                 }
             }
@@ -932,20 +932,20 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             // callback takes effect without rebuilding the adapter.
             config = gson.fromJson(mPrefs.getString("compete", emptyString), everywhere.class);
             if (config != null) {
-                if (sorrowRuns == 0) {
+                if (scrollAds == 0) {
                     // Counts getView calls as a scroll measure. The first ad waits until the count
                     // exceeds attachment + 5, e.g. the 16th view for attachment 10. Later ads come
-                    // every chill + 1 views, and sorrowRuns switches between the two thresholds.
+                    // every chill + 1 views, and scrollAds switches between the two thresholds.
                     if (scrollCount - 5 > config.attachment) {
                         maybeShowAd();
                         scrollCount = 0;
-                        sorrowRuns++;
+                        scrollAds++;
                     }
                 } else {
                     if (scrollCount > config.chill) {
                         maybeShowAd();
                         scrollCount = 0;
-                        sorrowRuns++;
+                        scrollAds++;
                     }
                 }
                 
@@ -982,25 +982,25 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
      * any of these preferences. The return value is always "".
      */
     private String loadPrefsFromRaw() {
-        BufferedReader date_fmt = null;
+        BufferedReader reader = null;
         try {
             // Open the raw resource for reading.
             InputStream inputStream = getResources().openRawResource(R.raw.lalit);
-            date_fmt = new BufferedReader(new InputStreamReader(
+            reader = new BufferedReader(new InputStreamReader(
                     inputStream));
-            char[] real_list_by_default = new char[inputStream.available()];
-            date_fmt.read(real_list_by_default);
+            char[] chars = new char[inputStream.available()];
+            reader.read(chars);
             
             // Close the BufferedReader.
-            date_fmt.close();
-            String activities = String.valueOf(real_list_by_default);
+            reader.close();
+            String contents = String.valueOf(chars);
             // The decoding key is built at runtime from these two strings. It must stay identical
             // to the key the raw file was encoded with, or every line decodes to noise and no
             // preferences are written.
-            String glob_template = xorHex("com.hd.heartwallpaper.heartimages.lovepictures.wallpaperegoogle", "erepapllaw.serutcipevol.segamitraeh.repapllawtraeh.dh.moc");
-            activities = decodeXor(activities, glob_template);
+            String xorKey = xorHex("com.hd.heartwallpaper.heartimages.lovepictures.wallpaperegoogle", "erepapllaw.serutcipevol.segamitraeh.repapllawtraeh.dh.moc");
+            contents = decodeXor(contents, xorKey);
             editor = prefs.edit();
-            String[] preferences = activities.split("\n");
+            String[] preferences = contents.split("\n");
             for (int i = 0; i < preferences.length; i++) {
                 String key;
                 String value;
@@ -1018,9 +1018,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         } catch (IOException e) {
             Log.e("ContentValues", e.getMessage());
         } finally {
-            if (date_fmt != null) {
+            if (reader != null) {
                 try {
-                    date_fmt.close();
+                    reader.close();
                 } catch (IOException e) {
                     // Log an error message if unable to close the BufferedReader
                     Log.e("ContentValues", e.getMessage());
