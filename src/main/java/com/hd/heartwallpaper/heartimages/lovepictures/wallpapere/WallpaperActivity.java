@@ -301,7 +301,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
                             dataLoaded = true;
-                            if (getSharedPreferences("campaigns", 0).getBoolean("target", false)) {
+                            if (getSharedPreferences("campaigns", Context.MODE_PRIVATE).getBoolean("target", false)) {
                                 Toast.makeText(WallpaperActivity.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                             }
                             
@@ -312,7 +312,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     });
                     
                 } else {
-                    if (getSharedPreferences("campaigns", 0).getBoolean("target", false)) {
+                    if (getSharedPreferences("campaigns", Context.MODE_PRIVATE).getBoolean("target", false)) {
                         Toast.makeText(this, "kate", Toast.LENGTH_LONG).show();
                     }
                     if (localVersion >= defaultVersion) {
@@ -320,7 +320,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     }
                 }
             } catch (Exception e) {
-                if (getSharedPreferences("campaigns", 0).getBoolean("target", false)) {
+                if (getSharedPreferences("campaigns", Context.MODE_PRIVATE).getBoolean("target", false)) {
                     Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 if (localVersion >= defaultVersion) {
@@ -607,7 +607,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 // From API 23 through 28, writing to shared storage needs the runtime permission.
                 // pendingAction records the request so the action can be replayed once permission
                 // is granted: 1 means save and 2 means share.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
                     } else {
@@ -622,7 +622,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             case R.id.lisa: // Save to download button
                 // Below API 23 the permission comes with the install, and the MediaStore columns
                 // used by saveToMediaStore exist only from API 29, so saving goes to Downloads too.
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     if (hasStoragePermission()) {
                         if (saveToDownloads(gallery.getSelectedItemPosition())) {
                             saveAndOpenNext();
@@ -1012,7 +1012,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 }
             }
             editor.apply();
-            prefs = getSharedPreferences("campaigns", 0);
+            prefs = getSharedPreferences("campaigns", Context.MODE_PRIVATE);
             
             
         } catch (IOException e) {

@@ -207,7 +207,7 @@ public class aftermath extends Activity
 				}
 			});
 	        RelativeLayout temp = (RelativeLayout)findViewById( R.id.mainLL );
-	        temp.setBackgroundColor( Color.rgb( 0, 0, 0 ) );
+	        temp.setBackgroundColor( Color.BLACK );
 	        
 	        // Expects "compete" to hold a JSON object. Gson returns null for the empty default,
 	        // and the field read below then throws.

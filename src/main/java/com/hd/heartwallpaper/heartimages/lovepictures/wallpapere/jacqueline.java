@@ -158,10 +158,10 @@ public class jacqueline extends Activity {
 				secondaryButton.setVisibility( View.GONE );
 				primaryButton = (Button)findViewById( R.id.perimeter );
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)primaryButton.getLayoutParams();
-				// addRule with 0 removes ALIGN_PARENT_RIGHT, and -1 is RelativeLayout.TRUE, so the
-				// remaining button is centered once the other is hidden.
+				// addRule with 0 removes ALIGN_PARENT_RIGHT, so the remaining button is centered
+				// once the other is hidden.
 				lp.addRule( RelativeLayout.ALIGN_PARENT_RIGHT, 0 );
-				lp.addRule( RelativeLayout.CENTER_IN_PARENT, -1 );
+				lp.addRule( RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE );
 				primaryButton.setLayoutParams( lp );
 				editor = prefs.edit();
 				// Counts how often the single-button layout was shown. At 5 the rating path stops
