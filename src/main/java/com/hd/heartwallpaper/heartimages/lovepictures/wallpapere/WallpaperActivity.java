@@ -652,7 +652,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         // Name of the selected image
         imageName = getResources().getStringArray(R.array.luggage)[position];
         
-        // 2️⃣ Prepare ContentValues
+        // Prepare ContentValues
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.TITLE, imageName + terra + garrison);
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, imageName + terra + garrison);
@@ -660,7 +660,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         // exists only from API 29.
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + getString(R.string.boris));
         
-        // 3️⃣ Insert into MediaStore
+        // Insert into MediaStore
         Uri uri = getContentResolver().insert(
                 MediaStore.Files.getContentUri("external_primary"),
                 values
@@ -668,7 +668,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         
         if (uri != null) {
             try {
-                // 4️⃣ Write bitmap to output stream
+                // Write bitmap to output stream
                 OutputStream out = getContentResolver().openOutputStream(uri);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
