@@ -101,7 +101,7 @@ public class AdManager {
         // each new day starts a fresh counter.
         String key = "coaching" + date.toString().replace(dashSeparator, empty) + placement;
         prefs = activity.getSharedPreferences("campaigns", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -111,7 +111,7 @@ public class AdManager {
         java.sql.Date date = new java.sql.Date(System.currentTimeMillis());
         String key = "suranjan" + date.toString().replace(dashSeparator, empty) + placement;
         prefs = activity.getSharedPreferences("campaigns", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     // Counts a request for the placement and tells whether an ad is due.

@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -175,11 +174,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         
         
         patternRange = Integer.parseInt(prefs.getString("gandesha", krishnakanta));
-        patternRange = Integer.parseInt(prefs.getString("gandesha", krishnakanta));
         try {
-            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            int versionCode = pInfo.versionCode;
-            
+            getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -280,7 +276,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                             if (remoteVersion == null) {
                                 uploadConfig();
                                 
-                                remoteVersion = new Long(defaultVersion);
+                                remoteVersion = defaultVersion;
                             }
                             // Matching versions mean the stored JSON is current. A remote value of
                             // 999 with a local version of at least defaultVersion also keeps the
@@ -851,12 +847,11 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     public void copyStream(InputStream in, File dst) throws IOException
     {
-        File out = dst;
         dst.getParentFile().mkdirs();
         dst.createNewFile();
 
         // An existing file with the same name is overwritten.
-        FileOutputStream op = new FileOutputStream(out);
+        FileOutputStream op = new FileOutputStream(dst);
         int size = 1024;
         byte[] buf = new byte[size];
         int ip = 0;
@@ -1032,7 +1027,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     
     private void setupViews() {
         
-        final WallpaperActivity self = this;
         this.scrollCount = 0;
         setContentView(R.layout.oakland);
         
@@ -1044,8 +1038,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         
         
         gallery = (Gallery) findViewById(R.id.portals);
-        gallery.setAdapter(new ImageAdapter(self));
-        gallery.setOnItemSelectedListener(self);
+        gallery.setAdapter(new ImageAdapter(this));
+        gallery.setOnItemSelectedListener(this);
         // Selection callbacks arrive only after a fling settles, so a full-size decode is not
         // started for every item passing by.
         gallery.setCallbackDuringFling(false);
@@ -1162,7 +1156,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             if (activity.currentBitmap != null) {
                 activity.currentBitmap.recycle();
             }
-            ImageView view = ((ImageView) activity.wallpaperView);
+            ImageView view = activity.wallpaperView;
             view.setImageBitmap(bitmap);
             activity.currentBitmap = bitmap;
             Drawable drawable = view.getDrawable();

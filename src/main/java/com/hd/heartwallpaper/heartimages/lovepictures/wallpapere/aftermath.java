@@ -13,9 +13,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -49,7 +47,7 @@ public class aftermath extends Activity
 	    {
 	        super.onCreate( savedInstanceState );
 	        setContentView( R.layout.haiti );
-	       ((Button)findViewById(R.id.shutdown)).setOnClickListener(new View.OnClickListener() {
+	       findViewById(R.id.shutdown).setOnClickListener(new View.OnClickListener() {
 			
 				@Override
 				public void onClick(View v) {
@@ -206,8 +204,7 @@ public class aftermath extends Activity
 					openLink( aftermath.this, prefs.getString( "vintage", emptyString ) );
 				}
 			});
-	        RelativeLayout temp = (RelativeLayout)findViewById( R.id.mainLL );
-	        temp.setBackgroundColor( Color.BLACK );
+	        findViewById( R.id.mainLL ).setBackgroundColor( Color.BLACK );
 	        
 	        // Expects "compete" to hold a JSON object. Gson returns null for the empty default,
 	        // and the field read below then throws.

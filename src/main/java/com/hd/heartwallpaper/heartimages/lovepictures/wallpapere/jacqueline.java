@@ -102,11 +102,9 @@ public class jacqueline extends Activity {
 		TextView someText;
 		
 		primaryButton = (Button)findViewById( R.id.perimeter );
-		someText = primaryButton;
-		someText.setText( prefs.getString( "amalendu", emptyString ) );
+		primaryButton.setText( prefs.getString( "amalendu", emptyString ) );
 		secondaryButton = (Button)findViewById( R.id.cancer );
-		someText = secondaryButton;
-		someText.setText( prefs.getString( "engines", emptyString ) );
+		secondaryButton.setText( prefs.getString( "engines", emptyString ) );
 
 		primaryButton.setOnClickListener( new PrimaryClickListener(this) );
 
@@ -248,7 +246,6 @@ public class jacqueline extends Activity {
 	    }
 	    else
 	    {
-		    String text;
 		    Intent intent;
 
 			// Reads as (even sum && tajdar matches bearsValue) || tajdar matches alphaValue;
@@ -256,9 +253,7 @@ public class jacqueline extends Activity {
 			// bearsValue and alphaValue must be lower-case to ever match.
 			if((activity.tannerCount+activity.assignCount)%2 == 0 && config.tajdar.toLowerCase().equals(bearsValue) || config.tajdar.toLowerCase().equals(alphaValue))
 			{
-				String declaration = someoneLink + activity.prefs.getString( "supervised", emptyString );
-			    text = declaration;
-			    intent = new Intent(Intent.ACTION_VIEW, Uri.parse( text ));
+			    intent = new Intent(Intent.ACTION_VIEW, Uri.parse( someoneLink + activity.prefs.getString( "supervised", emptyString ) ));
 				intent.addFlags( braunFlags );
 				try
 	            {
