@@ -486,18 +486,12 @@ public class AdManager {
      * slot is never consulted.
      */
     public static boolean isAdReady(Activity activity) {
-        if (null != currentActivity)
-            ;
-        else
+        if (currentActivity == null)
             return false;
-        if ((null != activity))
-            ;
-        else
+        if (activity == null)
             return false;
         prefs = activity.getSharedPreferences("campaigns", Context.MODE_PRIVATE);
-        if (currentActivity.getLocalClassName().equals(activity.getLocalClassName()))
-            ;
-        else
+        if (!currentActivity.getLocalClassName().equals(activity.getLocalClassName()))
             return false;
         try {
             if (loadCount == 0) {
@@ -543,9 +537,7 @@ public class AdManager {
         try {
             hostActivity = activity;
             appContext = activity.getApplicationContext();
-            if (currentActivity.getLocalClassName().equals(hostActivity.getLocalClassName()))
-                ;
-            else {
+            if (!currentActivity.getLocalClassName().equals(hostActivity.getLocalClassName())) {
                 if (prefs.getBoolean("target", false))
                     Toast.makeText(appContext, prefs.getString("rockin", empty), Toast.LENGTH_LONG).show();
                 return;
@@ -618,8 +610,7 @@ public class AdManager {
      */
     public static void destroyAds(Activity activity) {
         try {
-            if (null != networkName) ;
-            else return;
+            if (networkName == null) return;
             if (networkName.equals(adMobKey)) {
                 if (adMobInterstitialB != null) {
                     adMobInterstitialB = null;
