@@ -174,11 +174,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         
         
         patternRange = Integer.parseInt(prefs.getString("gandesha", krishnakanta));
-        try {
-            getPackageManager().getPackageInfo(getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
         
         scrollCount = 0;
         
